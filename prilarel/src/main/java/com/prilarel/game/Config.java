@@ -8,7 +8,7 @@ public class Config {
 	 * The trailing && false keeps this false whatever DEBUG is.
 	 */
 	public static boolean FORCE_DEMO = DEBUG && false;
-	public static boolean FORCE_FULL = true;
+	public static boolean FORCE_FULL = false;
 	public static float AD_AFTER_SEC = 9;
 
 	/* Tweakable */
