@@ -18,7 +18,6 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.utils.Timer;
 
 import java.io.File;
 import java.nio.IntBuffer;
@@ -39,6 +38,7 @@ public final class HeadlessGame {
     private final HeadlessApplication app;
     private final AtomicReference<InputProcessor> processor = new AtomicReference<InputProcessor>();
     private final CountDownLatch created = new CountDownLatch(1);
+    private Thread loop;
 
     public HeadlessGame(final ApplicationListener game) {
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
@@ -49,6 +49,7 @@ public final class HeadlessGame {
         }
         app = new HeadlessApplication(new ApplicationListener() {
             @Override public void create() {
+                loop = Thread.currentThread();
                 installMocks();
                 game.create();
                 created.countDown();
@@ -175,8 +176,16 @@ public final class HeadlessGame {
         });
     }
 
+    /**
+     * Ends the game and waits until its dispose has run, so it cannot touch the next game's statics.
+     * Exiting also drops every Timer with its tasks.
+     */
     public void stop() {
         app.exit();
-        Timer.instance().clear();
+        try {
+            loop.join(30000);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

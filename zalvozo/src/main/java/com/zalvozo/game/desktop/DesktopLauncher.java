@@ -11,6 +11,8 @@ public class DesktopLauncher {
         config.title = "ZalVoZo";
         config.width = 480;
         config.height = 800;
+        // Both games name their saved data the same, so each keeps it in a folder of its own.
+        config.preferencesDirectory = ".prefs/zalvozo/";
         new LwjglApplication(new ZalVoZo(new DesktopActionResolver()), config);
     }
 }
