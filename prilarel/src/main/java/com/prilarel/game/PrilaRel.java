@@ -182,7 +182,7 @@ public class PrilaRel extends ApplicationAdapter implements InputProcessor, List
 			}
 		}, Config.TRANSITION_TIME + 0.2f);
 		
-		messages.broadcast(new Event("play_music_menu"));
+		messages.broadcast(new Event("play_menu_music"));
 	}
 
 	/**
@@ -458,7 +458,7 @@ public class PrilaRel extends ApplicationAdapter implements InputProcessor, List
 
 
 
-			messages.broadcast(new Event("stop_music_menu"));
+			messages.broadcast(new Event("stop_menu_music"));
 		}
 		else if(event.getName().equals("level_select_fast")){
 			if(level != null)

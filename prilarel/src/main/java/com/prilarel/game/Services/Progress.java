@@ -92,10 +92,10 @@ public class Progress implements Listener {
     public void onNotify(Event event) {
         if (event.getName().equals("level_success") || event.getName().equals("level_skipped")) {
             prefs.putBoolean("level_" + event.getValue(), true);
-            // latest_level is raised to value + 1 only when the value exceeds it, so it never goes
+            // latest_level is raised to the value only when the value exceeds it, so it never goes
             // down.
             if (event.getValue() > prefs.getInteger("latest_level")) {
-                prefs.putInteger("latest_level", (int) event.getValue() + 1);
+                prefs.putInteger("latest_level", (int) event.getValue());
             }
             prefs.flush();
         }

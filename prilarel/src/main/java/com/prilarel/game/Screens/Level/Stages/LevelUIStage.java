@@ -711,7 +711,7 @@ public class LevelUIStage extends TransitionStage {
 
 	private void resumeFromPause() {
 		level.messages.broadcast(new Event("resume_from_pause"));
-		level.messages.broadcast(new Event("start_music"));
+		level.messages.broadcast(new Event("play_music"));
 	}
 	
 	private void startSpeeding() {
