@@ -3,7 +3,6 @@ package headless;
 import static org.mockito.AdditionalAnswers.delegatesTo;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
-import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
@@ -18,6 +17,8 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
+
+import org.mockito.stubbing.Answer;
 
 import java.io.File;
 import java.nio.IntBuffer;
@@ -74,22 +75,17 @@ public final class HeadlessGame {
         doReturn(1).when(gl).glGenTexture();
         doReturn(1).when(gl).glGenBuffer();
         doReturn(1).when(gl).glGenFramebuffer();
-        doAnswer(invocation -> {
+        // Shaders compile and programs link.
+        Answer<Object> status = invocation -> {
             int name = invocation.getArgument(1);
             if (name == GL20.GL_COMPILE_STATUS || name == GL20.GL_LINK_STATUS) {
                 IntBuffer out = invocation.getArgument(2);
                 out.put(0, 1);
             }
             return null;
-        }).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
-        doAnswer(invocation -> {
-            int name = invocation.getArgument(1);
-            if (name == GL20.GL_COMPILE_STATUS || name == GL20.GL_LINK_STATUS) {
-                IntBuffer out = invocation.getArgument(2);
-                out.put(0, 1);
-            }
-            return null;
-        }).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
+        };
+        doAnswer(status).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
+        doAnswer(status).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
         Gdx.gl = gl;
         Gdx.gl20 = gl;
 
