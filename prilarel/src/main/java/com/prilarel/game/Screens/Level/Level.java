@@ -292,8 +292,14 @@ public class Level implements Screen, Listener {
         } else if (event.getName().equals("dot_end") && state == State.PLAYING && ++dotsEnded == numDots()) {
             end();
         } else if (event.getName().equals("resume_from_pause") && state == State.PAUSED) {
-            state = State.PLAYING;
             levelUIStage.clearPause(Config.TRANSITION_TIME);
+            // Play goes on once the pause menu has slid away, so its hiding cannot hide a new pause.
+            Timer.schedule(new Task() {
+                @Override
+                public void run() {
+                    state = State.PLAYING;
+                }
+            }, Config.TRANSITION_TIME);
         }
     }
 }
