@@ -174,11 +174,12 @@ public class PrilaRel extends ApplicationAdapter implements InputProcessor, List
 		setViewWithTransition(menuStage);
 
 		// Disposed after 0.45 + 0.2 = 0.65 s, once the menu has replaced the level, so the level
-		// is not disposed while still drawn.
+		// is not disposed while still drawn. A level started in the meantime stays.
+		final Level shownLevel = level;
 		Timer.schedule(new Task(){
 			@Override
 			public void run() {
-				disposeLevel();
+				if(level == shownLevel) disposeLevel();
 			}
 		}, Config.TRANSITION_TIME + 0.2f);
 		
