@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.viewport.FillViewport;
 import com.prilarel.game.Screens.Level.Level;
 import com.prilarel.game.Screens.Level.LevelParser.Tile;
+import com.prilarel.game.Screens.LevelSelect.LevelSelect;
 import com.prilarel.game.Screens.LevelSelect.Stages.LevelSelectStage;
 import org.junit.Test;
 
@@ -83,5 +84,16 @@ public class RulesTest extends GameCase {
         assertEquals(2, count("toggle_path"));
         assertEquals(Tile.FORK_CONNECT, on(() -> level.levelTiles[8][8]));
         assertEquals(Tile.FORK_OPEN, on(() -> level.levelTiles[10][8]));
+    }
+
+    @Test
+    public void aLevelStartedWhileTheMenuComesInOutlivesTheMenusDelayedDispose() {
+        send("level_select_screen", 1);
+        await(LevelSelect.class);
+        game.key(Keys.ESCAPE);
+        // The menu disposes the replaced level 0.65 s after it was asked for.
+        game.waitSeconds(0.5f);
+        send("level_select", 1);
+        assertEquals(1, awaitLevel(null).getCurrentLevel());
     }
 }
