@@ -12,6 +12,11 @@ import com.prilarel.game.Screens.Level.Level;
 import com.prilarel.game.Screens.Level.LevelParser.Tile;
 import com.prilarel.game.Screens.LevelSelect.LevelSelect;
 import com.prilarel.game.Screens.LevelSelect.Stages.LevelSelectStage;
+import com.prilarel.game.Services.Button;
+import com.prilarel.game.Services.Event;
+import com.prilarel.game.Stages.DynamicBackgroundStage;
+import com.prilarel.game.Stages.HatUnlockStage;
+import com.prilarel.game.Stages.MenuStage;
 import org.junit.Test;
 
 /** The rules the jobs rest on, in a running game. */
@@ -95,5 +100,43 @@ public class RulesTest extends GameCase {
         game.waitSeconds(0.5f);
         send("level_select", 1);
         assertEquals(1, awaitLevel(null).getCurrentLevel());
+    }
+
+    @Test
+    public void stagesThatClearThemselvesLeaveNoActorBehind() {
+        MenuStage menu = (MenuStage) on(this::view);
+        assertEquals(0, (int) on(() -> {
+            int before = menu.getActors().size;
+            menu.init(messages(), progress());
+            return menu.getActors().size - before;
+        }));
+        HatUnlockStage rewards = on(() -> new HatUnlockStage(get(app, "viewport"), messages(), progress()));
+        assertEquals(0, (int) on(() -> {
+            rewards.refresh();
+            int before = rewards.getActors().size;
+            rewards.refresh();
+            return rewards.getActors().size - before;
+        }));
+        send("level_select", 1);
+        Level level = awaitLevel(null);
+        waitFor(() -> level.levelStage.getActors().size >= 2);
+        assertEquals(0, (int) on(() -> {
+            level.hideLevel();
+            return level.levelStage.getActors().size;
+        }));
+    }
+
+    @Test
+    public void buttonsAreAsHighAsTheirShapeToWidthRatioAndAFlashMayOutlastAColourChange() {
+        assertEquals(0.385f * 50, on(() -> Button.instance.rectLongButton("Done").getHeight()), 0.001f);
+        assertEquals(0.53f * 20, on(() -> Button.instance.rectMedButton("Ok", 20).getHeight()), 0.001f);
+        DynamicBackgroundStage bg = get(app, "bgStage");
+        game.run(() -> {
+            bg.transitionTo(DynamicBackgroundStage.BgType.RED);
+            bg.act(0.5f);
+            messages().broadcast(new Event("screen_flash", 1));
+            bg.act(0.3f);
+            bg.act(0.3f);
+        });
     }
 }

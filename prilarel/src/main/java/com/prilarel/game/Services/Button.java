@@ -25,8 +25,8 @@ public class Button {
     }
 
     public TextButton rectLongButton(String text, float width) {
-        // Height scales with width, so the default width 50 gives height 385.
-        return rectLongButton(text, width, 7.7f * width);
+        // Height scales with width, so the default width 50 gives height 19.25.
+        return rectLongButton(text, width, BTN_LONG_RATIO * width);
     }
 
     public TextButton rectLongButton(String text, float width, float height) {
@@ -42,7 +42,7 @@ public class Button {
     }
 
     public TextButton rectMedButton(String text, float width) {
-        return rectMedButton(text, width, 7.7f * width);
+        return rectMedButton(text, width, BTN_MED_RATIO * width);
     }
 
     public TextButton rectMedButton(String text, float width, float height) {

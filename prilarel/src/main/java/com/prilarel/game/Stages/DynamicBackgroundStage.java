@@ -241,7 +241,7 @@ public class DynamicBackgroundStage extends Stage {
 		if (transitionTimer > 0) {
 			transitionTimer = Math.max(transitionTimer - delta, 0);
 			updateTransitionColors(transitionTimer/TRANSITION_TIME);
-			if (transitionTimer == 0) 
+			if (transitionTimer == 0 && flashTimer == 0)
 				clearTransitionColors();
 		}
 		// Runs after the transition, so when both are active, the flash colour is the one left on
@@ -280,6 +280,13 @@ public class DynamicBackgroundStage extends Stage {
 		this.getBatch().end();
 		
 		super.draw();
+	}
+
+	@Override
+	public void dispose() {
+		shapeRenderer.dispose();
+		particles.dispose();
+		super.dispose();
 	}
 
 }

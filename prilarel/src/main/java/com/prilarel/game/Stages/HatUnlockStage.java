@@ -80,7 +80,7 @@ public class HatUnlockStage extends TransitionStage {
      * unlocks.
      */
     public void refresh() {
-        for (Actor actor : getActors()) {
+        for (Actor actor : getActors().toArray()) {
             actor.remove();
         }
         final int totalPerfect = progress.totalPerfectGames();
@@ -283,7 +283,7 @@ public class HatUnlockStage extends TransitionStage {
         subLabel.setPosition(0, LABEL_Y - 4);
         perfectTable.setPosition(55, 91.5f);
         unlockBtn.setPosition(56, UNLOCK_Y);
-        doneBtn.setPosition((100 - DONE_WIDTH) / 2f, 2);
+        doneBtn.setPosition((100 - DONE_WIDTH) / 2f, 5);
     }
 
 }

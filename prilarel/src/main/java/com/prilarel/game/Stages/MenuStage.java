@@ -67,7 +67,7 @@ public class MenuStage extends TransitionStage {
    */
   public void init(Messages messages, Progress progress) {
     // clear previous actors
-    for (Actor actor : getActors()) {
+    for (Actor actor : getActors().toArray()) {
       actor.remove();
     }
 

@@ -108,7 +108,7 @@ public class LevelStage extends TransitionStage {
     }
 
     public void slideOut() {
-        for (Actor a : getActors()) {
+        for (Actor a : getActors().toArray()) {
             // Every actor on this stage must be a Dot, or the cast throws.
             Dot d = ((Dot) a);
             d.remove();
@@ -292,7 +292,7 @@ public class LevelStage extends TransitionStage {
                     // A fully revealed fork gets a circle 5% of its width larger on each side. For
                     // example, width 100 gives a 110×110 circle drawn at -5.
                     float f = drawPercentHeight >= 1 ? width * drawPercentWidth * 0.05f : 0;
-                    b.draw(Assets.instance.tiles.get("FORK_CIRCLE"), draw_x - f, draw_y - f, (2 * f) + width * drawPercentWidth, (2 * f) + height * drawPercentHeight);
+                    if (layer == 1) b.draw(Assets.instance.tiles.get("FORK_CIRCLE"), draw_x - f, draw_y - f, (2 * f) + width * drawPercentWidth, (2 * f) + height * drawPercentHeight);
                     b.setColor(b.getColor().r, b.getColor().g, b.getColor().b, FORK_OPACITY * currentOpacity);
                 } else if (currentTile.name().equals("LINE") || currentTile.name().equals("FORK_OPEN") ||
                         currentTile.name().equals("FORK_CONNECT") || currentTile.name().equals("SPAWN")) {

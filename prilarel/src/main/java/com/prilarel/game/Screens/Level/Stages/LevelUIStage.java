@@ -253,7 +253,7 @@ public class LevelUIStage extends TransitionStage {
     	if(shouldShowAd()) {
     		level.messages.broadcast(new Event("show_ad"));
     	}
-    	for (Actor a : level.levelStage.getActors()) {
+    	for (Actor a : level.levelStage.getActors().toArray()) {
 			a.remove();
 		}
     	level.messages.broadcast(new Event("stop_music"));
@@ -377,6 +377,8 @@ public class LevelUIStage extends TransitionStage {
     		progress.setCompleted(true);
     		level.messages.broadcast(new Event("congrats_stage"));
     	}
+		levelSelect.dispose();
+		levelSelect.getBatch().dispose();
 	}
     /**
      * Only 3 and 2 stars get a message here. Any other count shows buttons without a message.
@@ -471,7 +473,7 @@ public class LevelUIStage extends TransitionStage {
     	hatImage.setPosition(hatImage.getX()-hatImage.getWidth()*2,hatImage.getY()-hatImage.getWidth()*2);
     	hatImage.addAction(Actions.parallel(
     			Actions.scaleTo(1,1,STAMP_TIME),
-    			Actions.moveTo(hatImage.getX()+hatImage.getWidth()*2, hatImage.getY()+hatImage.getWidth()*2)
+    			Actions.moveTo(hatImage.getX()+hatImage.getWidth()*2, hatImage.getY()+hatImage.getWidth()*2, STAMP_TIME)
     			));
     	hatLabel.setVisible(false);
 		// The label is revealed once the stamp has finished scaling in.
