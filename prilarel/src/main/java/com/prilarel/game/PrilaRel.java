@@ -481,6 +481,7 @@ public class PrilaRel extends ApplicationAdapter implements InputProcessor, List
 				// startLevel sets transitioning, so the menu transition below is ignored when
 				// returning to a level.
 				if(backToLevel != -1){
+					disposeLevel();
 					startLevel( (int) backToLevel);
 					backToLevel = -1;
 				}
@@ -554,9 +555,11 @@ public class PrilaRel extends ApplicationAdapter implements InputProcessor, List
 		for(Screen screen : screens)
 			if(screen != null) screen.dispose();
 		
-		Stage[] stages = { levelLabelStage, loadingStage, menuStage, bgStage};
+		Stage[] stages = { levelLabelStage, loadingStage, menuStage, bgStage, optionsStage, confirmResetStage,
+				congratsStage, purchaseStage, rewardsStage};
 		for(Stage stage : stages)
 			if(stage != null) stage.dispose();
+		batch.dispose();
 		
 		Assets.instance.dispose();
 	}

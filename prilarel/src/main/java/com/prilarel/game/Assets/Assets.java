@@ -320,8 +320,9 @@ public class Assets implements Disposable, AssetErrorListener {
     public void dispose() {
         // Disposing the manager frees every asset it loaded, including the atlas, so every region
         // set in setTextures() is unusable afterwards. The loading sprite's texture was built
-        // directly rather than through the manager, so this call does not release it.
+        // directly rather than through the manager, so it is released on its own.
         assetManager.dispose();
+        loadingSprite.getTexture().dispose();
     }
 
     // Asset Error Listener

@@ -91,7 +91,7 @@ public class Progress implements Listener {
     @Override
     public void onNotify(Event event) {
         if (event.getName().equals("level_success") || event.getName().equals("level_skipped")) {
-            prefs.putBoolean("level_" + event.getValue(), true);
+            prefs.putBoolean("level_" + (int) event.getValue(), true);
             // latest_level is raised to the value only when the value exceeds it, so it never goes
             // down.
             if (event.getValue() > prefs.getInteger("latest_level")) {
