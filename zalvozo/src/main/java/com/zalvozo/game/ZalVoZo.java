@@ -315,4 +315,9 @@ public class ZalVoZo extends ApplicationAdapter implements Listener {
     public void resize(int width, int height) {
         viewport.update(width, height, true);
     }
+
+    @Override
+    public void dispose() {
+        Assets.instance.dispose();
+    }
 }

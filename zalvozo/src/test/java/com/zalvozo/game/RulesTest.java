@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.zalvozo.game.Actors.Animal;
 import com.zalvozo.game.Actors.Bunny;
 import com.zalvozo.game.Actors.Coin;
@@ -17,7 +18,9 @@ import com.zalvozo.game.Actors.Player;
 import com.zalvozo.game.Grid.DIRECTION;
 import com.zalvozo.game.Services.Messages;
 import com.zalvozo.game.Services.Progress;
+import com.zalvozo.game.Stages.DepthStage;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -177,6 +180,22 @@ public class RulesTest {
             assertFalse(pr.isAnimalUnlocked("animal_deer"));
             pr.setFull(true);
             assertTrue(pr.isAnimalUnlocked("animal_deer"));
+        });
+    }
+
+    @Test
+    public void theDepthSortDrawsHigherActorsFirstAndKeepsTheOrderOfEqualOnes() {
+        p.game.run(() -> {
+            DepthStage stage = new DepthStage(new ScreenViewport());
+            Actor low = new Actor(), first = new Actor(), second = new Actor();
+            first.setY(5);
+            second.setY(5);
+            stage.addActor(low);
+            stage.addActor(first);
+            stage.addActor(second);
+            stage.act(0);
+            assertEquals(Arrays.asList(first, second, low), Arrays.asList(stage.getActors().toArray()));
+            stage.dispose();
         });
     }
 }

@@ -245,8 +245,12 @@ public class Assets implements Disposable, AssetErrorListener {
 
     @Override
     public void dispose() {
-        // Releases every asset loaded through the manager, including the sounds and the atlas.
+        // Releases every asset loaded through the manager, including the sounds and the atlas,
+        // then the fonts and the loading texture, which were made outside it.
         assetManager.dispose();
+        font.dispose();
+        font2.dispose();
+        loadingSprite.getTexture().dispose();
     }
 
     @Override

@@ -23,8 +23,8 @@ public class DepthStage extends Stage {
         @Override
         public int compare(Actor a1, Actor a2) {
             // Actors with greater y sort earlier and are drawn behind lower ones, which gives the
-            // 2.5D overlap. This never returns 0, so actors with equal y have no fixed order.
-            return (a1.getY() < a2.getY()) ? 1 : -1;
+            // 2.5D overlap. Actors with equal y keep their order, as the sort is stable.
+            return Float.compare(a2.getY(), a1.getY());
         }
     }
 
