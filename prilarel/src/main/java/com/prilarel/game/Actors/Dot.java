@@ -159,7 +159,7 @@ public class Dot extends Image {
 
     private void jumpThenRemove(float jumpHeight) {
         useAct = true;
-        addAction(jumpRemoteAction(jumpHeight));
+        addAction(jumpRemoveAction(jumpHeight));
         if (hat != null) {
             hat.addAction(Actions.fadeOut(OPACITY_TIME, Interpolation.sineIn));
         }
@@ -169,7 +169,7 @@ public class Dot extends Image {
      * The up and down moves take 2 * JUMP_TIME = 0.5 s, the same as the fade, so the actor is
      * removed only after both finish. moveTo captures the current path-space position.
      */
-    private Action jumpRemoteAction(float jumpHeight) {
+    private Action jumpRemoveAction(float jumpHeight) {
         return Actions.sequence(
                 Actions.parallel(
                         Actions.sequence(Actions.moveTo(getX(), getY() + jumpHeight, JUMP_TIME, Interpolation.sineOut),

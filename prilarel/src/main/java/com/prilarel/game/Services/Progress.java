@@ -10,12 +10,12 @@ import com.prilarel.game.Stages.DynamicBackgroundStage;
  * events.
  */
 public class Progress implements Listener {
-    private Messages m;
+    private Messages messages;
     private Preferences prefs;
 
     public Progress(Messages messages) {
         messages.addListener(this);
-        this.m = messages;
+        this.messages = messages;
         this.prefs = Gdx.app.getPreferences("SavedData");
     }
 
@@ -41,7 +41,7 @@ public class Progress implements Listener {
     }
 
     public void showRestartStage() {
-        this.m.broadcast(new Event("restart_stage"));
+        this.messages.broadcast(new Event("restart_stage"));
     }
 
     public int getLastLevelPlayed() {

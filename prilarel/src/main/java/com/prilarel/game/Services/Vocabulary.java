@@ -16,7 +16,7 @@ public class Vocabulary {
      */
     public static String getRandomCongrats(int level) {
         int i = (level > LEVEL_THRESHOLD) ? 1 : 0;
-        int vocabWord = Utils.randInt(0, congratsSayings[i].length - 1);
-        return congratsSayings[i][vocabWord];
+        int sayingIndex = Utils.randInt(0, congratsSayings[i].length - 1);
+        return congratsSayings[i][sayingIndex];
     }
 }

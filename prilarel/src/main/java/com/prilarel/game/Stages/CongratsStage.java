@@ -14,14 +14,14 @@ import com.prilarel.game.Services.Progress;
 public class CongratsStage extends TransitionStage {
 
     private Progress progress;
-    private Messages m;
+    private Messages messages;
     private Image congratsImg;
 
     public CongratsStage(Viewport viewport, Messages messages, Progress p) {
         super(viewport);
 
         progress = p;
-        m = messages;
+        this.messages = messages;
 
         // The region is chosen once, at construction. A later change of the full flag does not
         // swap the image.
@@ -36,7 +36,7 @@ public class CongratsStage extends TransitionStage {
 
     // gives ToMainMenuTask access to the private message bus
     static Messages getMessages(CongratsStage stage) {
-        return stage.m;
+        return stage.messages;
     }
 
     @Override
@@ -49,9 +49,9 @@ public class CongratsStage extends TransitionStage {
         // Free players are sent to the full-version offer, and full players to the main menu.
         // Returning true consumes the touch.
         if (!progress.isFull())
-            m.broadcast(new Event("fullVersion"));
+            messages.broadcast(new Event("fullVersion"));
         else
-            m.broadcast(new Event("main_menu_fast"));
+            messages.broadcast(new Event("main_menu_fast"));
         return true;
     }
 

@@ -60,7 +60,7 @@ public class DynamicBackgroundStage extends Stage {
 	 */
 	private static boolean initializedAnim = false;
 	
-	private BgType color;
+	private BgType bgType;
 	
 	private static final float TRANSITION_TIME = 0.75f;
 	private static final float FLASH_TIME = 0.5f;
@@ -75,14 +75,14 @@ public class DynamicBackgroundStage extends Stage {
 	private float fadeInTimer = 0;
 	private float fadeOutTimer = 0;
 	
-	public DynamicBackgroundStage(BgType color, Viewport viewport) {
+	public DynamicBackgroundStage(BgType bgType, Viewport viewport) {
 		super(viewport);
 		
-		this.color = color;
+		this.bgType = bgType;
 		
 		shapeRenderer = new ShapeRenderer();
 		shapeRenderer.setProjectionMatrix(viewport.getCamera().combined);
-		shapeRenderer.setColor(color.base);
+		shapeRenderer.setColor(bgType.base);
 		
 		initRadials();
 		
@@ -111,7 +111,7 @@ public class DynamicBackgroundStage extends Stage {
 	}
 	
 	public void initAnimation() {
-		color.setAnimationRadial();
+		bgType.setAnimationRadial();
 		initializedAnim = true;
 		initRadials();
 	}
@@ -126,9 +126,9 @@ public class DynamicBackgroundStage extends Stage {
 	}
 	
 	public void transitionTo(BgType bg) {
-		if (bg == color) return;
+		if (bg == bgType) return;
 		
-		color = bg;
+		bgType = bg;
 		
 		// Existing radials fade out over half the transition time and then remove themselves. New
 		// ones are added at once, so for a moment the stage can hold up to twice MAX_RADIALS
@@ -151,11 +151,11 @@ public class DynamicBackgroundStage extends Stage {
 	 */
 	public void flash() {
 		flashTimer = FLASH_TIME;
-		targetColor = color.base;
+		targetColor = bgType.base;
 		startColor = new Color(
-				MathUtils.clamp(color.base.r + FLASH_OPACITY, 0, 1), 
-				MathUtils.clamp(color.base.g + FLASH_OPACITY, 0, 1),
-				MathUtils.clamp(color.base.b + FLASH_OPACITY, 0, 1),
+				MathUtils.clamp(bgType.base.r + FLASH_OPACITY, 0, 1), 
+				MathUtils.clamp(bgType.base.g + FLASH_OPACITY, 0, 1),
+				MathUtils.clamp(bgType.base.b + FLASH_OPACITY, 0, 1),
 				1f);
 	}
 	
@@ -210,10 +210,10 @@ public class DynamicBackgroundStage extends Stage {
 	}
 	
 	private Image randomRadial() {
-		if (color.radial == null) color.setAnimationRadial();
+		if (bgType.radial == null) bgType.setAnimationRadial();
 		
 		Image radial = new Image(
-				new TextureRegionDrawable(Assets.instance.bgRadials[color.radialInt])
+				new TextureRegionDrawable(Assets.instance.bgRadials[bgType.radialInt])
 		);
 		radial.setColor(1,1,1,Utils.randInt((int)(MIN_OPACITY*10f), 10)/10f);
 		return radial;

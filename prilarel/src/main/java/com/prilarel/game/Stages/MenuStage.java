@@ -200,15 +200,15 @@ public class MenuStage extends TransitionStage {
     shareTable.setWidth(TABLE_WIDTH);
 
     // Share Button
-    Button.ButtonStyle swapBtnStyle = new Button.ButtonStyle();
+    Button.ButtonStyle shareBtnStyle = new Button.ButtonStyle();
 
     Button.ButtonStyle optionBtnStyle = new Button.ButtonStyle();
     Button.ButtonStyle rateBtnStyle = new Button.ButtonStyle();
 
-    swapBtnStyle.up = new TextureRegionDrawable(Assets.instance.shareUp);
-    swapBtnStyle.down = new TextureRegionDrawable(Assets.instance.shareDown);
+    shareBtnStyle.up = new TextureRegionDrawable(Assets.instance.shareUp);
+    shareBtnStyle.down = new TextureRegionDrawable(Assets.instance.shareDown);
 
-    share = new Button(swapBtnStyle);
+    share = new Button(shareBtnStyle);
     share.setWidth(MINI_ICONS_SIZE);
     share.setHeight(MINI_ICONS_SIZE);
     share.getColor().a = MINI_ICONS_OPACITY;

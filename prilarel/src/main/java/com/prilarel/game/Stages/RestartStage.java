@@ -11,7 +11,7 @@ import com.prilarel.game.Services.Messages;
  */
 public class RestartStage extends TransitionStage {
 
-  private Messages m;
+  private Messages messages;
 
   public RestartStage(Viewport viewport, Messages messages) {
     super(viewport);

@@ -133,7 +133,7 @@ public class Level implements Screen, Listener {
         return dots.size();
     }
 
-    public boolean areTilledNonEmpty(LevelParser.Tile[] tiles, boolean openFork) {
+    public boolean areTilesNonEmpty(LevelParser.Tile[] tiles, boolean openFork) {
         for (LevelParser.Tile tile : tiles) {
             if (tile == null || !PathGraph.isNonEmptyTile(tile, openFork)) return false;
         }

@@ -181,26 +181,26 @@ public class LevelStage extends TransitionStage {
             // The spawn texture is named for the side opposite its neighbour. A path above gives
             // SPAWN_BOTTOM.
             if (currentTile.name().equals("SPAWN")) {
-                if (level.areTilledNonEmpty(new LevelParser.Tile[]{topTile}, treatOpenForkAsFilled)) {
+                if (level.areTilesNonEmpty(new LevelParser.Tile[]{topTile}, treatOpenForkAsFilled)) {
                     textureString = "SPAWN_BOTTOM";
-                } else if (level.areTilledNonEmpty(new LevelParser.Tile[]{leftTile}, treatOpenForkAsFilled)) {
+                } else if (level.areTilesNonEmpty(new LevelParser.Tile[]{leftTile}, treatOpenForkAsFilled)) {
                     textureString = "SPAWN_RIGHT";
-                } else if (level.areTilledNonEmpty(new LevelParser.Tile[]{rightTile}, treatOpenForkAsFilled)) {
+                } else if (level.areTilesNonEmpty(new LevelParser.Tile[]{rightTile}, treatOpenForkAsFilled)) {
                     textureString = "SPAWN_LEFT";
-                } else if (level.areTilledNonEmpty(new LevelParser.Tile[]{bottomTile}, treatOpenForkAsFilled)) {
+                } else if (level.areTilesNonEmpty(new LevelParser.Tile[]{bottomTile}, treatOpenForkAsFilled)) {
                     textureString = "SPAWN_TOP";
                 }
-            } else if (level.areTilledNonEmpty(new LevelParser.Tile[]{leftTile, rightTile}, treatOpenForkAsFilled)) {
+            } else if (level.areTilesNonEmpty(new LevelParser.Tile[]{leftTile, rightTile}, treatOpenForkAsFilled)) {
                 textureString = "LINE_H";
-            } else if (level.areTilledNonEmpty(new LevelParser.Tile[]{topTile, bottomTile}, treatOpenForkAsFilled)) {
+            } else if (level.areTilesNonEmpty(new LevelParser.Tile[]{topTile, bottomTile}, treatOpenForkAsFilled)) {
                 textureString = "LINE_V";
-            } else if (level.areTilledNonEmpty(new LevelParser.Tile[]{leftTile, topTile}, treatOpenForkAsFilled)) {
+            } else if (level.areTilesNonEmpty(new LevelParser.Tile[]{leftTile, topTile}, treatOpenForkAsFilled)) {
                 textureString = "LINE_BOTTOM_RIGHT";
-            } else if (level.areTilledNonEmpty(new LevelParser.Tile[]{leftTile, bottomTile}, treatOpenForkAsFilled)) {
+            } else if (level.areTilesNonEmpty(new LevelParser.Tile[]{leftTile, bottomTile}, treatOpenForkAsFilled)) {
                 textureString = "LINE_TOP_RIGHT";
-            } else if (level.areTilledNonEmpty(new LevelParser.Tile[]{rightTile, topTile}, treatOpenForkAsFilled)) {
+            } else if (level.areTilesNonEmpty(new LevelParser.Tile[]{rightTile, topTile}, treatOpenForkAsFilled)) {
                 textureString = "LINE_BOTTOM_LEFT";
-            } else if (level.areTilledNonEmpty(new LevelParser.Tile[]{rightTile, bottomTile}, treatOpenForkAsFilled)) {
+            } else if (level.areTilesNonEmpty(new LevelParser.Tile[]{rightTile, bottomTile}, treatOpenForkAsFilled)) {
                 textureString = "LINE_TOP_LEFT";
             }
         }
@@ -291,8 +291,8 @@ public class LevelStage extends TransitionStage {
                     b.setColor(b.getColor().r, b.getColor().g, b.getColor().b, FORK_CIRCLE_OPACITY * currentOpacity);
                     // A fully revealed fork gets a circle 5% of its width larger on each side. For
                     // example, width 100 gives a 110×110 circle drawn at -5.
-                    float f = drawPercentHeight >= 1 ? width * drawPercentWidth * 0.05f : 0;
-                    if (layer == 1) b.draw(Assets.instance.tiles.get("FORK_CIRCLE"), draw_x - f, draw_y - f, (2 * f) + width * drawPercentWidth, (2 * f) + height * drawPercentHeight);
+                    float circleMargin = drawPercentHeight >= 1 ? width * drawPercentWidth * 0.05f : 0;
+                    if (layer == 1) b.draw(Assets.instance.tiles.get("FORK_CIRCLE"), draw_x - circleMargin, draw_y - circleMargin, (2 * circleMargin) + width * drawPercentWidth, (2 * circleMargin) + height * drawPercentHeight);
                     b.setColor(b.getColor().r, b.getColor().g, b.getColor().b, FORK_OPACITY * currentOpacity);
                 } else if (currentTile.name().equals("LINE") || currentTile.name().equals("FORK_OPEN") ||
                         currentTile.name().equals("FORK_CONNECT") || currentTile.name().equals("SPAWN")) {
