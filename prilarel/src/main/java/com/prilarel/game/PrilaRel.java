@@ -251,12 +251,11 @@ public class PrilaRel extends ApplicationAdapter implements InputProcessor, List
 			transitioning = true;
 			transitionOutCurrentView();
 
-			final Screen screenToShow = screen;
 			Timer.schedule(new Task(){
 				@Override
 				public void run() {
-					setView(screenToShow);
-					screenToShow.transitionIn();
+					setView(screen);
+					screen.transitionIn();
 				}			
 			}, Config.TRANSITION_TIME);
 
@@ -482,7 +481,7 @@ public class PrilaRel extends ApplicationAdapter implements InputProcessor, List
 				// returning to a level.
 				if(backToLevel != -1){
 					disposeLevel();
-					startLevel( (int) backToLevel);
+					startLevel(backToLevel);
 					backToLevel = -1;
 				}
 				setViewWithTransition(menuStage);

@@ -114,7 +114,7 @@ public class HatUnlockStage extends TransitionStage {
         doneBtn = Button.instance.rectLongButton("Done", 25f);
         doneBtn.padLeft(-0.5f);
         // 35 * 0.385 - 2 ≈ 11.5 units tall.
-        doneBtn.setSize(DONE_WIDTH, DONE_WIDTH * 0.385f - 2);
+        doneBtn.setSize(DONE_WIDTH, DONE_WIDTH * Button.BTN_LONG_RATIO - 2);
         // (100 - 35) / 2 = 32.5 centres the button.
         doneBtn.setPosition((100 - DONE_WIDTH) / 2f, 5);
         doneBtn.addListener(new ChangeListener() {
@@ -135,7 +135,7 @@ public class HatUnlockStage extends TransitionStage {
                 messages.broadcast(new Event("fullVersion"));
             }
         });
-        unlockBtn.setSize(UNLOCK_ALL_WIDTH, UNLOCK_ALL_WIDTH * 0.385f);
+        unlockBtn.setSize(UNLOCK_ALL_WIDTH, UNLOCK_ALL_WIDTH * Button.BTN_LONG_RATIO);
         unlockBtn.setPosition(56, UNLOCK_Y);
         addActor(unlockBtn);
     }

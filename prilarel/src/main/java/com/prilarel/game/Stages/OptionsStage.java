@@ -99,7 +99,7 @@ public class OptionsStage extends TransitionStage {
     doneBtn = Button.instance.rectLongButton("Done", 25f);
     doneBtn.padLeft(-0.5f);
     // The height is 35 * 0.385 - 2, which is about 11.5.
-    doneBtn.setSize(DONE_WIDTH, DONE_WIDTH * 0.385f - 2f);
+    doneBtn.setSize(DONE_WIDTH, DONE_WIDTH * Button.BTN_LONG_RATIO - 2f);
     doneBtn.setPosition((100f - DONE_WIDTH) / 2f, 5f);
     doneBtn.addListener(new ChangeListener() {
       @Override
@@ -119,7 +119,7 @@ public class OptionsStage extends TransitionStage {
 
     optionsTable.add(createAudioRow("Sound"))
         .width(TABLE_WIDTH)
-        .height(TABLE_WIDTH * 0.385f);
+        .height(TABLE_WIDTH * Button.BTN_LONG_RATIO);
     optionsTable.row();
 
     // The Buy row appears only while progress is not full.
@@ -140,7 +140,7 @@ public class OptionsStage extends TransitionStage {
       rowTable.add(Font.createLabel("Full Version")).padLeft(2f).padRight(-2.5f);
       rowTable.add(fullBtn)
           .width(COL2_WIDTH)
-          .height(COL2_WIDTH * 0.385f)
+          .height(COL2_WIDTH * Button.BTN_LONG_RATIO)
           .padLeft(6f);
 
       optionsTable.add(rowTable).padTop(0f);
@@ -163,7 +163,7 @@ public class OptionsStage extends TransitionStage {
     rowTable.add(Font.createLabel("Reset Data")).padRight(-0.2f);
     rowTable.add(resetBtn)
         .width(COL2_WIDTH)
-        .height(COL2_WIDTH * 0.385f)
+        .height(COL2_WIDTH * Button.BTN_LONG_RATIO)
         .padLeft(7f);
 
     optionsTable.add(rowTable).padTop(6f);
@@ -182,15 +182,15 @@ public class OptionsStage extends TransitionStage {
     settingBtn.setWidth(COL2_WIDTH);
     settingBtn.align(Align.bottom);
 
-    settingBtn.setHeight(COL2_WIDTH * 0.385f * COL2_WIDTH);
+    settingBtn.setHeight(COL2_WIDTH * Button.BTN_LONG_RATIO * COL2_WIDTH);
     rowTable.add(settingLabel)
         .width(COL1_WIDTH)
-        .height(COL2_WIDTH * 0.385f)
+        .height(COL2_WIDTH * Button.BTN_LONG_RATIO)
         .padRight(5f);
 
     rowTable.add(settingBtn)
         .width(COL2_WIDTH)
-        .height(COL2_WIDTH * 0.385f)
+        .height(COL2_WIDTH * Button.BTN_LONG_RATIO)
         .padLeft(6f);
 
     settingBtn.addListener(new ChangeListener() {

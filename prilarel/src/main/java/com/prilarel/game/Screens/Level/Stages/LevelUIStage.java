@@ -59,7 +59,7 @@ public class LevelUIStage extends TransitionStage {
 	private static final float FINAL_MSG_Y_TOP = 40;
 	private static final float END_BTNS_PADDING = 2;
 	private static final float LABEL_HEIGHT = 20;
-	private static final float LABEL_SIZE_MULTIPLER = 0.7f;
+	private static final float LABEL_SIZE_MULTIPLIER = 0.7f;
 	private static final float LABEL_MULTIPLIER = 2;
 	private static final float FINAL_LABEL_ZOOM = 1.4f;
 	private static final float FINAL_LABEL_Y_OFFSET = 13;
@@ -144,7 +144,7 @@ public class LevelUIStage extends TransitionStage {
     	pauseTable.setWidth(pause_btn_width);
     	// Room for three rows of 0.385 * 33 = 12.705 each, plus about 3 units of top padding (2 +
     	// 2.2 + 1.8 is 6, so the buttons can overflow slightly).
-    	pauseTable.setHeight(0.385f*pause_btn_width*3+3);
+    	pauseTable.setHeight(com.prilarel.game.Services.Button.BTN_LONG_RATIO*pause_btn_width*3+3);
     	
     	TextButton pauseContinueBtn    = com.prilarel.game.Services.Button.instance.rectLongButton("Continue", pause_btn_width);
     	TextButton pauseRetryBtn       = com.prilarel.game.Services.Button.instance.rectLongButton("Retry ", pause_btn_width);
@@ -152,17 +152,17 @@ public class LevelUIStage extends TransitionStage {
     	pauseTable.row();
     	pauseTable.add(pauseContinueBtn)
     	          .width(pause_btn_width)
-    			  .height(0.385f*pause_btn_width)
+    			  .height(com.prilarel.game.Services.Button.BTN_LONG_RATIO*pause_btn_width)
     			  .padTop(2);
     	pauseTable.row();
     	pauseTable.add(pauseRetryBtn)
     	          .width(pause_btn_width)
-    			  .height(0.385f*pause_btn_width)
+    			  .height(com.prilarel.game.Services.Button.BTN_LONG_RATIO*pause_btn_width)
     			  .padTop(2.2f);
     	pauseTable.row();
     	pauseTable.add(pauseMainMenuButton)
     	          .width(pause_btn_width)
-    			  .height(0.385f*pause_btn_width)
+    			  .height(com.prilarel.game.Services.Button.BTN_LONG_RATIO*pause_btn_width)
     			  .padTop(1.8f);
     	pauseTable.row();
     	
@@ -330,7 +330,7 @@ public class LevelUIStage extends TransitionStage {
     	pauseTable.clearActions();
     	pauseTable.setVisible(true);
     	// Restarts from below the view each time, then swings up to PAUSE_BTNS_Y.
-    	pauseTable.setPosition(pauseTable.getX(),-20);
+    	pauseTable.setPosition(pauseTable.getX(),-PAUSE_OFFSET);
     	pauseTable.addAction(Actions.moveTo(pauseTable.getX(),PAUSE_BTNS_Y,SLIDE_IN_TIME,Interpolation.swingOut));
     	
     	// Alpha is reset to 0 so the fade-in always runs from transparent.
@@ -491,12 +491,10 @@ public class LevelUIStage extends TransitionStage {
      * The buttons appear 1.5 s after the result, letting the stars and message animate first.
      */
     public void showEndButtonsDelay(final TextButton endActionBtn, final Boolean success, final int stars){
-    	final Boolean success_final = success;
-    	final int stars_final = stars;
     	Timer.schedule(new Task() {
     	    @Override
     	    public void run() {
-    	        showEndButtons(endActionBtn, success_final, stars_final);
+    	        showEndButtons(endActionBtn, success, stars);
     	    }
     	}, 1.5f);
     }
@@ -509,7 +507,7 @@ public class LevelUIStage extends TransitionStage {
 		endBtns.setWidth(END_BTNS_TABLE_WIDTH);
 		endBtns.add(endActionBtn)
 			   .width(END_BTNS_TABLE_WIDTH)
-			   .height(0.385f*END_BTNS_TABLE_WIDTH)
+			   .height(com.prilarel.game.Services.Button.BTN_LONG_RATIO*END_BTNS_TABLE_WIDTH)
 			   .padBottom(.25f);
 		
 		Table subBtns = new Table();
@@ -526,7 +524,7 @@ public class LevelUIStage extends TransitionStage {
 					fullVersionBtn.setWidth(med_btn_width);
 					subBtns.add(fullVersionBtn)
 								.width(med_btn_width)
-								.height(0.53f*med_btn_width)
+								.height(com.prilarel.game.Services.Button.BTN_MED_RATIO*med_btn_width)
 								.padRight(1)
 								.padLeft(0.5f);
 	
@@ -546,7 +544,7 @@ public class LevelUIStage extends TransitionStage {
 					successRetryBtn.setWidth(med_btn_width);
 					subBtns.add(successRetryBtn)
 								.width(med_btn_width)
-								.height(0.53f*med_btn_width)
+								.height(com.prilarel.game.Services.Button.BTN_MED_RATIO*med_btn_width)
 								.padRight(1)
 								.padLeft(0.5f);
 					
@@ -565,7 +563,7 @@ public class LevelUIStage extends TransitionStage {
 				rateBtn.padRight(1);
 				subBtns.add(rateBtn)
 									.width(med_btn_width)
-									.height(0.53f*med_btn_width)
+									.height(com.prilarel.game.Services.Button.BTN_MED_RATIO*med_btn_width)
 									.padLeft(1)
 									.padRight(0.5f);
 				
@@ -583,7 +581,7 @@ public class LevelUIStage extends TransitionStage {
 				skipAd.getLabel().setAlignment(Align.bottom);
 				subBtns.add(skipAd)
 							.width(END_BTNS_TABLE_WIDTH)
-							.height(0.385f*END_BTNS_TABLE_WIDTH);
+							.height(com.prilarel.game.Services.Button.BTN_LONG_RATIO*END_BTNS_TABLE_WIDTH);
 				skipAd.addListener(new ChangeListener() {
 					@Override
 					public void changed(ChangeListener.ChangeEvent event, Actor actor) {
@@ -607,7 +605,7 @@ public class LevelUIStage extends TransitionStage {
 				skipNoAd.getLabel().setFontScale(LARGE_BTN_FONT);
 				subBtns.add(skipNoAd)
 							.width(END_BTNS_TABLE_WIDTH)
-							.height(0.385f*END_BTNS_TABLE_WIDTH);
+							.height(com.prilarel.game.Services.Button.BTN_LONG_RATIO*END_BTNS_TABLE_WIDTH);
 				skipNoAd.addListener(new ChangeListener() {
 					@Override
 					public void changed(ChangeListener.ChangeEvent event, Actor actor) {
@@ -624,7 +622,7 @@ public class LevelUIStage extends TransitionStage {
 					rateBtn.getLabel().setFontScale(LARGE_BTN_FONT);
 					subBtns.add(rateBtn)
 								.width(END_BTNS_TABLE_WIDTH)
-								.height(0.385f*END_BTNS_TABLE_WIDTH);
+								.height(com.prilarel.game.Services.Button.BTN_LONG_RATIO*END_BTNS_TABLE_WIDTH);
 					rateBtn.addListener(new ChangeListener() {
 						@Override
 						public void changed(ChangeListener.ChangeEvent event, Actor actor) {
@@ -639,7 +637,7 @@ public class LevelUIStage extends TransitionStage {
 					successRetryBtn.setWidth(med_btn_width);
 					subBtns.add(successRetryBtn)
 								.width(med_btn_width)
-								.height(0.53f*med_btn_width)
+								.height(com.prilarel.game.Services.Button.BTN_MED_RATIO*med_btn_width)
 								.padRight(1)
 								.padLeft(0.5f);
 					successRetryBtn.addListener(new ChangeListener() {
@@ -654,7 +652,7 @@ public class LevelUIStage extends TransitionStage {
 					rateBtn.padRight(1);
 					subBtns.add(rateBtn)
 								.width(med_btn_width)
-								.height(0.53f*med_btn_width)
+								.height(com.prilarel.game.Services.Button.BTN_MED_RATIO*med_btn_width)
 								.padLeft(1)
 								.padRight(0.5f);
 					rateBtn.addListener(new ChangeListener() {
@@ -742,7 +740,7 @@ public class LevelUIStage extends TransitionStage {
 			localTouchPosition.set(Gdx.input.getX(),Gdx.input.getY(),0);
 			localTouchPosition = viewport.getCamera().unproject(localTouchPosition);
 			
-			float ratio = ((float)Gdx.graphics.getWidth())/(float)Gdx.graphics.getHeight();
+			float ratio = ((float)Gdx.graphics.getWidth())/Gdx.graphics.getHeight();
 			// Stretches x around the center to match the screen's aspect ratio, keeping 50 fixed.
 			// With ratio 2, x = 60 becomes 60 * 2 - 50 = 70.
 			localTouchPosition.x = localTouchPosition.x*ratio+100*(1-ratio)/2;

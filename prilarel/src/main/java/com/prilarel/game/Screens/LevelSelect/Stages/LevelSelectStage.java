@@ -22,6 +22,7 @@ import com.prilarel.game.Services.Event;
 import com.prilarel.game.Services.Font;
 import com.prilarel.game.Services.Messages;
 import com.prilarel.game.Services.Progress;
+import com.prilarel.game.Services.Unlocks;
 import com.prilarel.game.Stages.TransitionStage;
 
 import static com.badlogic.gdx.math.Interpolation.pow4In;
@@ -217,7 +218,6 @@ public class LevelSelectStage extends TransitionStage implements GestureDetector
 
         float outPosX = pageIndex > this.pageIndex ? -SUB_TABLE_X : SUB_TABLE_X*2;
         final float slideInStartX = (pageIndex > this.pageIndex ? SUB_TABLE_X*2 : -SUB_TABLE_X);
-        final int pageIndexFinal = pageIndex;
 
         boolean firstShow = false;
         if (currentTable != null) {
@@ -227,16 +227,14 @@ public class LevelSelectStage extends TransitionStage implements GestureDetector
                             outPosX, currentTable.getY(),
                             SWIPE_SPEED, pow4In),
                     fadeOut(SWIPE_SPEED)));
-            final int finalPageIndex = pageIndex;
             // Always false here, so labels on later pages are placed by slideInPage's animation
             // rather than snapped into place.
             final boolean finalFirstShow = firstShow;
-            final float f = slideInStartX;
             Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
-                    slideInPage(f, pageIndexFinal);
-                    showUnlockBtnMaybe(finalPageIndex, finalFirstShow);
+                    slideInPage(slideInStartX, pageIndex);
+                    showUnlockBtnMaybe(pageIndex, finalFirstShow);
                 }
             }, SWIPE_SPEED);
         } else {
@@ -451,7 +449,7 @@ public class LevelSelectStage extends TransitionStage implements GestureDetector
 
     private int starsRequired(int pageIndex) {
         // Page 0 needs 0 stars, so it is always open. Page 2 ("Set 3") needs 50.
-        return pageIndex * 25;
+        return pageIndex * Unlocks.STARS_PER_SET;
     }
 
     /**
@@ -507,22 +505,22 @@ public class LevelSelectStage extends TransitionStage implements GestureDetector
     }
 
     private Button pageButton(boolean left) {
-        TextureRegion larr;
+        TextureRegion arrow;
         if ( left ) {
-            larr = Assets.instance.larr;
+            arrow = Assets.instance.larr;
         } else {
-            larr = Assets.instance.rarr;
+            arrow = Assets.instance.rarr;
         }
         Button.ButtonStyle style = new Button.ButtonStyle();
-        style.up = new TextureRegionDrawable(larr);
-        style.down = new TextureRegionDrawable(larr);
+        style.up = new TextureRegionDrawable(arrow);
+        style.down = new TextureRegionDrawable(arrow);
         return new Button(style);
     }
 
-    private Label levelLabel(int pageIndex) {
+    private Label levelLabel(int setNumber) {
         Label.LabelStyle style = new Label.LabelStyle();
         style.font = Font.instance.fontSmall;
-        Label levelPage = new Label("Set " + pageIndex, style);
+        Label levelPage = new Label("Set " + setNumber, style);
         levelPage.setAlignment(Align.center);
         return levelPage;
     }
