@@ -6,7 +6,7 @@ import com.badlogic.gdx.Preferences;
 public class Resolver {
     public static final Resolver instance = new Resolver();
 
-    private Preferences Resolver;
+    private Preferences prefs;
     private ActionResolver resolver;
 
     private Resolver() {}

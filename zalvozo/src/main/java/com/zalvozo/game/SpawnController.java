@@ -11,7 +11,7 @@ import java.util.LinkedList;
  */
 public class SpawnController {
     //Constants
-    public static final float SPAWN_X_OFFSET = 10f;
+    public static final float SPAWN_Y_OFFSET = 10f;
     public static final float SPAWN_WAIT = 3f;
     public static final float SPAWN_EVERY = 2.3f;
     public static final float MIN_SPAWN_EVERY = 1.2f;
@@ -36,8 +36,8 @@ public class SpawnController {
         for(int i = 0; i < Grid.getSize(); i++) {
             pos = grid.blockToPosition(i, 0);
             spawnLinks.add(new SpawnLink(
-                    new Spawn(pos.x, 100f + SPAWN_X_OFFSET + 4, Grid.DIRECTION.DOWN, stage),
-                    new Spawn(pos.x, -SPAWN_X_OFFSET - 4, Grid.DIRECTION.UP, stage)
+                    new Spawn(pos.x, 100f + SPAWN_Y_OFFSET + 4, Grid.DIRECTION.DOWN, stage),
+                    new Spawn(pos.x, -SPAWN_Y_OFFSET - 4, Grid.DIRECTION.UP, stage)
             ));
         }
 

@@ -214,7 +214,7 @@ public class ZalVoZo extends ApplicationAdapter implements Listener {
 
     @Override
     public void render() {
-        // Caps a frame's step, as PrilaRel does, so a stall does not add to the time survived.
+        // Caps a frame's step so a stall does not add to the time survived.
         float delta = Math.min(Gdx.graphics.getDeltaTime(), 0.05f);
         Gdx.gl.glClearColor(1, 1, 1, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);

@@ -23,7 +23,7 @@ public class Assets implements Disposable, AssetErrorListener {
     public static final Assets instance = new Assets();
     public AssetManager assetManager;
     public BitmapFont font;
-    public BitmapFont font2;
+    public BitmapFont fontSmall;
     public boolean assetsLoaded;
     public Sprite loadingSprite;
 
@@ -72,7 +72,7 @@ public class Assets implements Disposable, AssetErrorListener {
         font         = new BitmapFont(Gdx.files.internal("fonts/opensans.fnt"));
         // Two separate instances from the same file, so scale or colour set on one does not change
         // the other.
-        font2        = new BitmapFont(Gdx.files.internal("fonts/opensans.fnt"));
+        fontSmall        = new BitmapFont(Gdx.files.internal("fonts/opensans.fnt"));
 
         loadAudio("sound/button.ogg");
         loadAudio("sound/bunny.ogg");
@@ -249,7 +249,7 @@ public class Assets implements Disposable, AssetErrorListener {
         // then the fonts and the loading texture, which were made outside it.
         assetManager.dispose();
         font.dispose();
-        font2.dispose();
+        fontSmall.dispose();
         loadingSprite.getTexture().dispose();
     }
 

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.zalvozo.game.Assets.Assets;
 
 /**
- * Singleton holding the two shared fonts. init() must run after Assets has loaded font and font2.
+ * Singleton holding the two shared fonts. init() must run after Assets has loaded font and fontSmall.
  */
 public class Font {
 
@@ -37,7 +37,7 @@ public class Font {
         // whole units.
         fontMediumBold.setUseIntegerPositions(false);
 
-        fontSmall = Assets.instance.font2;
+        fontSmall = Assets.instance.fontSmall;
         fontSmall.getData().setScale(0.004f, 0.004f);
         fontSmall.setUseIntegerPositions(false);
 

@@ -7,11 +7,11 @@ import com.zalvozo.game.Config;
 public class Progress implements Listener {
 
     private Preferences prefs;
-    private Messages m;
+    private Messages messages;
 
     public Progress(Messages messages) {
         messages.addListener(this);
-        this.m = messages;
+        this.messages = messages;
 
         // All progress lives in the "SavedData" preferences. Every setter flushes at once, so
         // changes persist immediately.
@@ -86,6 +86,6 @@ public class Progress implements Listener {
     }
 
     public void restart() {
-        m.broadcast(new Event("mainmenu"));
+        messages.broadcast(new Event("mainmenu"));
     }
 }

@@ -185,8 +185,8 @@ public class ScoreUIStage extends Stage {
         ActionHelper.applyMoveUpFadeIn(coinsLabel, 10);
     }
 
-    public void setCoins(int score) {
+    public void setCoins(int coins) {
         // Replaces the whole text, including any " EARNED" suffix.
-        coinsLabel.setText("" + score);
+        coinsLabel.setText("" + coins);
     }
 }

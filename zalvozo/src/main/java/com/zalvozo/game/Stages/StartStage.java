@@ -138,20 +138,18 @@ public class StartStage extends Stage {
         notUnlockedLabel.setPosition(30f, 56f);
         notUnlockedModal.addActor(notUnlockedLabel);
 
-        // From here on, "coin" in this constructor is this local Image, not the field holding the
-        // header Coin actor.
-        Image coin = new Image(Coin.createStaticCoin());
+        Image notUnlockedCoin = new Image(Coin.createStaticCoin());
         // This image has no drawable until showNotUnlockedModal sets the animal's graphic.
         notUnlockedImage = new Image();
         notUnlockedImage.setSize(12, 12);
         notUnlockedImage.setPosition(50 - (notUnlockedImage.getWidth() / 2f), 61);
         notUnlockedModal.addActor(notUnlockedImage);
 
-        coin.setSize(2, 2);
+        notUnlockedCoin.setSize(2, 2);
         // The coin icons in the modals sit over runs of blanks in the label and button texts.
         // Changing those texts or the font scale means moving these positions too.
-        coin.setPosition(44.5f, 56);
-        notUnlockedModal.addActor(coin);
+        notUnlockedCoin.setPosition(44.5f, 56);
+        notUnlockedModal.addActor(notUnlockedCoin);
 
         //buy button
         ImageTextButton buy = Font.instance.createBuyButton("Unlock All ", 27);
@@ -176,16 +174,16 @@ public class StartStage extends Stage {
         unlockImage.setPosition(50 - (unlockImage.getWidth() / 2f), 62);
         unlockModal.addActor(unlockImage);
 
-        Image coin2 = new Image(Coin.createStaticCoin());
-        coin2.setSize(2, 2);
-        coin2.setPosition(38.75f, 60.5f);
+        Image unlockLabelCoin = new Image(Coin.createStaticCoin());
+        unlockLabelCoin.setSize(2, 2);
+        unlockLabelCoin.setPosition(38.75f, 60.5f);
 
-        Image coin3 = new Image(Coin.createStaticCoin());
-        coin3.setSize(2, 2);
-        coin3.setPosition(48.5f, 52.5f);
+        Image unlockConfirmCoin = new Image(Coin.createStaticCoin());
+        unlockConfirmCoin.setSize(2, 2);
+        unlockConfirmCoin.setPosition(48.5f, 52.5f);
 
-        unlockModal.addActor(coin2);
-        unlockModal.addActor(coin3);
+        unlockModal.addActor(unlockLabelCoin);
+        unlockModal.addActor(unlockConfirmCoin);
 
         ImageTextButton unlockConfirm = Font.instance.createBuyButton("Use     Coins ", 24);
         unlockConfirm.addListener(new ClickListener(){
