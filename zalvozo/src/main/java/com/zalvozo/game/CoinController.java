@@ -64,10 +64,10 @@ public class CoinController {
         if (pos.x == x) {
             // Adding 3 before the ±1 keeps the operand non-negative, so the result stays in 0..2.
             // For example, x=0 stepping -1 gives (0+3-1)%3 = 2.
-            x = (x + 3 + (Math.random() > 0.5 ? 1 : -1)) % 3;
+            x = (x + Grid.SIZE + (Math.random() > 0.5 ? 1 : -1)) % Grid.SIZE;
         }
         if (pos.y == y) {
-            y = (y + 3 + (Math.random() > 0.5 ? 1 : -1)) % 3;
+            y = (y + Grid.SIZE + (Math.random() > 0.5 ? 1 : -1)) % Grid.SIZE;
         }
 
 

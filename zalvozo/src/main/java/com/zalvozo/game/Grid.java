@@ -34,7 +34,7 @@ public class Grid{
 
     public TupleInt getMiddlePos() {
         // For SIZE 3 this is (1, 1).
-        int mid = (int)Math.floor(SIZE/2);
+        int mid = SIZE / 2;
         return new TupleInt(mid, mid);
     }
 

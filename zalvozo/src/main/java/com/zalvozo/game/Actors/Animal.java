@@ -255,9 +255,9 @@ public class Animal extends Image {
         moveVector.scl(getSpeed());
 
         float deltaX = Math.abs(moveVector.x) < Math.abs(target.x - getX()) ? moveVector.x : (target.x - getX());
-        float f = Math.abs(moveVector.y) < Math.abs(target.y - getY()) ? moveVector.y : (target.y - getY());
+        float deltaY = Math.abs(moveVector.y) < Math.abs(target.y - getY()) ? moveVector.y : (target.y - getY());
 
-        setPosition(getX() + deltaX, getY() + f);
+        setPosition(getX() + deltaX, getY() + deltaY);
     }
 
     public boolean isMoving() {
@@ -287,7 +287,7 @@ public class Animal extends Image {
 
             Enemy e = (Enemy) a;
 
-            Rectangle otherHitBox = e.getHitbox();
+            Rectangle otherHitBox = e.getHitBox();
 
             if (otherHitBox.overlaps(hitBox)) return e.baseAnimal;
         }
@@ -295,7 +295,7 @@ public class Animal extends Image {
         return null;
     }
 
-    public Rectangle getHitbox() {
+    public Rectangle getHitBox() {
         return hitBox;
     }
 
@@ -311,7 +311,7 @@ public class Animal extends Image {
         // neutral pose.
         animNeutralTimer = Math.max(0,animNeutralTimer - delta);
 
-        shadowFadeOut = Math.max(0, shadowFadeOut-=delta);
+        shadowFadeOut = Math.max(0, shadowFadeOut - delta);
 
         // The stopped early return also skips the squeeze and the hitbox update.
         if (regularActor) {
@@ -361,11 +361,11 @@ public class Animal extends Image {
             batch.setColor(1,1,1,percent);
         }
 
-        float sX = fixedShadow == null ? getX() :  fixedShadow.x;
-        float f = fixedShadow == null ? getY() - 1.7f + Y_OFFSET : fixedShadow.y;
+        float shadowX = fixedShadow == null ? getX() :  fixedShadow.x;
+        float shadowY = fixedShadow == null ? getY() - 1.7f + Y_OFFSET : fixedShadow.y;
 
         // The shadow height keeps the texture's aspect ratio at a width of DIMENSIONS.
-        shadow.draw(batch, sX,f,
+        shadow.draw(batch, shadowX,shadowY,
                 DIMENSIONS,
                 ((float) Assets.instance.shadow.getRegionHeight() / Assets.instance.shadow.getRegionWidth()) * DIMENSIONS);
         batch.setColor(1,1,1,1);
@@ -373,8 +373,8 @@ public class Animal extends Image {
         // The price is hidden once any shadow fade has started.
         if (showCoin && startShadowFadeOut == 0) {
 
-            staticCoin.draw(batch,sX + 2.5f, f - 2,3,3);
-            coinCost.setPosition(6 + sX, f-1.5f);
+            staticCoin.draw(batch,shadowX + 2.5f, shadowY - 2,3,3);
+            coinCost.setPosition(6 + shadowX, shadowY-1.5f);
 
             coinCost.draw(batch,alpha);
         }

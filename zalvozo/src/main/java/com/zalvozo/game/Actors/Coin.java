@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.zalvozo.game.Assets.Assets;
 import com.zalvozo.game.Services.Event;
 import com.zalvozo.game.Services.Messages;
+import com.zalvozo.game.Stages.ScoreUIStage;
 
 /**
  * Animated coin pickup worth 1, 5 or 10 that can fade away on a timer or fly off when collected.
@@ -138,7 +139,7 @@ public class Coin extends Image {
     }
 
     /**
-     * setMessages must be called first. Flies to (64, 90) while fading and removes itself after 1
+     * setMessages must be called first. Flies to the score display's coin while fading and removes itself after 1
      * s. Clearing collectable also hides the shadow.
      */
     public void collect() {
@@ -146,22 +147,21 @@ public class Coin extends Image {
         messages.broadcast(new Event("coin_label", new Vector2(getX(), getY() + 7)));
         addAction(Actions.fadeOut(1f, Interpolation.exp5In));
         addAction(Actions.sequence(
-           Actions.moveTo(64, 90, 1, Interpolation.exp5Out),
+           Actions.moveTo(ScoreUIStage.COIN_X, ScoreUIStage.COIN_Y, 1, Interpolation.exp5Out),
            Actions.removeActor()
         ));
         collectable = false;
     }
 
     /**
-     * Returns the last of the six frames of the one-coin strip as a still image. The literal 6
-     * must stay equal to FRAME_COLS.
+     * Returns the last of the six frames of the one-coin strip as a still image.
      */
     public static TextureRegionDrawable createStaticCoin() {
 
         TextureRegion[] frames = new TextureRegion[FRAME_COLS * FRAME_ROWS];
 
         TextureRegion sprite = Assets.instance.coins[0];
-        TextureRegion[][] tmp = sprite.split(sprite.getRegionWidth()/6,sprite.getRegionHeight()/ FRAME_ROWS);
+        TextureRegion[][] tmp = sprite.split(sprite.getRegionWidth()/FRAME_COLS,sprite.getRegionHeight()/ FRAME_ROWS);
         int index = 0;
         for (int i = 0; i < FRAME_ROWS; i++) {
             for (int j = 0; j < FRAME_COLS; j++) {

@@ -58,7 +58,7 @@ public class Player extends Animal {
         TextureRegion sprite = getSprites()[Animal.FACING.SAD.ordinal()];
         // The sad sheet is split as one row of 8 equal frames, and only the first frame is
         // returned.
-        TextureRegion[][] tmp = sprite.split(sprite.getRegionWidth() / 8, sprite.getRegionHeight() / 1);
+        TextureRegion[][] tmp = sprite.split(sprite.getRegionWidth() / FRAME_COLS, sprite.getRegionHeight() / FRAME_ROWS);
         return tmp[0][0];
     }
 
@@ -128,7 +128,7 @@ public class Player extends Animal {
             if ((actor = (Actor)iterator.next()).getClass().equals(Coin.class)) {
                 // The exact-class check skips subclasses of Coin. At most one coin, the first
                 // collectable one found, is taken per frame.
-                if (this.getHitbox().overlaps((coin = (Coin) actor).getHitBox()) && coin.collectable) {
+                if (this.getHitBox().overlaps((coin = (Coin) actor).getHitBox()) && coin.collectable) {
                     return coin;
                 }
             }

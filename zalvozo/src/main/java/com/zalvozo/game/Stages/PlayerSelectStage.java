@@ -195,7 +195,7 @@ public class PlayerSelectStage extends Stage implements GestureDetector.GestureL
         // LEFT
         left = new ImageButton(new TextureRegionDrawable(Assets.instance.whitePixel));
         // 18x18 box at x 25..43, covering the left animal at 28..42 with a margin.
-        left.setSize(pad * 2 + 14, pad * 2 + 14);
+        left.setSize(pad * 2 + Animal.DIMENSIONS, pad * 2 + Animal.DIMENSIONS);
         left.setPosition(29 - pad * 2, baseY - pad);
         left.setColor(0, 0, 0, 0);
 
@@ -209,9 +209,9 @@ public class PlayerSelectStage extends Stage implements GestureDetector.GestureL
 
         // CENTER
         center = new ImageButton(new TextureRegionDrawable(Assets.instance.whitePixel));
-        // 14 / 2 is integer division (7), so the box spans x 43..57, matching the centre animal.
-        center.setSize(14, pad * 2 + 14);
-        center.setPosition(50 - 14 / 2, baseY);
+        // The box spans x 43..57, matching the centre animal.
+        center.setSize(Animal.DIMENSIONS, pad * 2 + Animal.DIMENSIONS);
+        center.setPosition(50 - Animal.DIMENSIONS / 2, baseY);
         center.setColor(0, 0, 0, 0);
 
         center.addListener(new ClickListener() {
@@ -237,7 +237,7 @@ public class PlayerSelectStage extends Stage implements GestureDetector.GestureL
 
         // RIGHT
         right = new ImageButton(new TextureRegionDrawable(Assets.instance.whitePixel));
-        right.setSize(pad * 2 + 14, pad * 2 + 14);
+        right.setSize(pad * 2 + Animal.DIMENSIONS, pad * 2 + Animal.DIMENSIONS);
         // Spans x 57..75, around the right animal at 58..72.
         right.setPosition(57, baseY - pad);
         right.setColor(0, 0, 0, 0);
@@ -335,9 +335,7 @@ public class PlayerSelectStage extends Stage implements GestureDetector.GestureL
     }
 
     private void moveAnimals(int i) {
-        // Uses the fixed width 14, the same width the buttons assume. It has to match the animal
-        // width or the slots drift away from setScrollPos positions.
-        float offsetX = i * (14 + PADDING);
+        float offsetX = i * (Animal.DIMENSIONS + PADDING);
         for (Animal a : scroll) {
             a.addAction(Actions.moveBy(offsetX, 0, ANIM_TIME, Interpolation.exp5Out));
         }
