@@ -34,7 +34,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * One test a job P1 to P13, played through the game's own root. Level 1 sends three dots of
+ * One test a job, played through the game's own root. Level 1 sends three dots of
  * colour 0 down to a fork at tile (9, 8) that leads them to endpoint 1 until it is touched.
  */
 public class JobsTest extends GameCase {
@@ -50,14 +50,14 @@ public class JobsTest extends GameCase {
     }
 
     @Test
-    public void p1StartShowsLoadingThenMenuOverBackgroundWithMusic() {
+    public void startShowsLoadingThenMenuOverBackgroundWithMusic() {
         assertTrue(first instanceof LoadingStage);
         assertNotNull(on(() -> get(app, "bgStage")));
         assertTrue(count("play_menu_music") > 0);
     }
 
     @Test
-    public void p2StartPlaysLevelOneForANewPlayerAndStopsMenuMusic() {
+    public void startPlaysLevelOneForANewPlayerAndStopsMenuMusic() {
         Music menuMusic = mock(Music.class);
         game.run(() -> ((Audio) get(app, "audio")).MUSIC_MENU = menuMusic);
         assertEquals(1, startLevelOne().getCurrentLevel());
@@ -66,7 +66,7 @@ public class JobsTest extends GameCase {
     }
 
     @Test
-    public void p3ForkTouchTurnsLaterDotsToTheirOwnEndpoint() {
+    public void forkTouchTurnsLaterDotsToTheirOwnEndpoint() {
         Level level = startLevelOne();
         waitFor(() -> dotPastFork(level));
         touchTile(level, 9, 8);
@@ -81,7 +81,7 @@ public class JobsTest extends GameCase {
     }
 
     @Test
-    public void p4HoldingTheSpeedButtonSpeedsTheDotsUp() {
+    public void holdingTheSpeedButtonSpeedsTheDotsUp() {
         Level level = startLevelOne();
         Actor speed = on(() -> get(ui(level), "speedButton"));
         hold(speed, true);
@@ -91,7 +91,7 @@ public class JobsTest extends GameCase {
     }
 
     @Test
-    public void p5PerfectEndSavesStarsAndItsHatStampOpensRewards() {
+    public void perfectEndSavesStarsAndItsHatStampOpensRewards() {
         send("level_stars", new Vector2(9, 3));
         Level level = startLevelOne();
         touchTile(level, 9, 8);
@@ -108,7 +108,7 @@ public class JobsTest extends GameCase {
     }
 
     @Test
-    public void p6EscapePausesTheDotsWithContinueRetryAndMainMenu() {
+    public void escapePausesTheDotsWithContinueRetryAndMainMenu() {
         Level level = startLevelOne();
         waitFor(() -> level.levelStage.getActors().size > 0);
         game.key(Keys.ESCAPE);
@@ -130,7 +130,7 @@ public class JobsTest extends GameCase {
     }
 
     @Test
-    public void p7LevelSelectPagesByArrowAndFlingLocksAndStartsALevel() {
+    public void levelSelectPagesByArrowAndFlingLocksAndStartsALevel() {
         tap("levelsBtn");
         Stage stage = get(await(LevelSelect.class), "levelSelectStage");
         tap(stage, "2");
@@ -150,7 +150,7 @@ public class JobsTest extends GameCase {
     }
 
     @Test
-    public void p8PerfectGamesUnlockHatsThatToggleAndDressTheDots() {
+    public void perfectGamesUnlockHatsThatToggleAndDressTheDots() {
         for (int i = 1; i <= 30; i++) send("level_stars", new Vector2(i, 3));
         tap("rewardsBtn");
         Stage rewards = await(HatUnlockStage.class);
@@ -164,7 +164,7 @@ public class JobsTest extends GameCase {
     }
 
     @Test
-    public void p9OptionsToggleSoundAndResetKeepsOnlyTheFullVersion() {
+    public void optionsToggleSoundAndResetKeepsOnlyTheFullVersion() {
         send("level_stars", new Vector2(1, 3));
         send("level_success", 1);
         game.run(() -> progress().setFull(true));
@@ -185,7 +185,7 @@ public class JobsTest extends GameCase {
     }
 
     @Test
-    public void p10PurchaseScreenAsksBillingAndCancelReturnsToMenu() {
+    public void purchaseScreenAsksBillingAndCancelReturnsToMenu() {
         tap("options");
         tap(await(OptionsStage.class), "Buy");
         Stage purchase = await(ConfirmPurchaseStage.class);
@@ -197,7 +197,7 @@ public class JobsTest extends GameCase {
     }
 
     @Test
-    public void p11CongratsAfterTheLastFreeLevelAndATouchLeavesIt() {
+    public void congratsAfterTheLastFreeLevelAndATouchLeavesIt() {
         send("level_select", 75);
         Level level = await(Level.class);
         hold(on(() -> get(ui(level), "speedButton")), true);
@@ -209,7 +209,7 @@ public class JobsTest extends GameCase {
     }
 
     @Test
-    public void p12RateShareAdsAndAnalyticsReachTheResolver() {
+    public void rateShareAdsAndAnalyticsReachTheResolver() {
         Config.AD_AFTER_SEC = 0;
         tap("rate");
         tap("share");
@@ -224,7 +224,7 @@ public class JobsTest extends GameCase {
     }
 
     @Test
-    public void p13EscapeGoesBackOnEveryScreenAndLeavesFromTheMenu() throws InterruptedException {
+    public void escapeGoesBackOnEveryScreenAndLeavesFromTheMenu() throws InterruptedException {
         for (String button : new String[] {"options", "levelsBtn", "rewardsBtn"}) {
             tap(button);
             waitFor(() -> !(view() instanceof MenuStage) && !(Boolean) get(app, "transitioning"));

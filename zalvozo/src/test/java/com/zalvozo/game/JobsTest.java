@@ -32,7 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The jobs Z1 to Z7, each played through the root as the desktop start joins it. */
+/** One test a job, each played through the root as the desktop start joins it. */
 public class JobsTest {
 
     private Play p;
@@ -83,14 +83,14 @@ public class JobsTest {
     }
 
     @Test
-    public void z1StartShowsTheMenuWithBestTimeCoinsAndCarousel() {
+    public void startShowsTheMenuWithBestTimeCoinsAndCarousel() {
         assertTrue(p.call(() -> Play.labels(p.root.startStage)).containsAll(Arrays.asList("BEST: 0.0s", "0")));
         assertSame(p.root.playerSelectStage, p.call(() -> PlayerSelectStage.animals[0].getStage()));
         assertTrue(p.game.input() != null);
     }
 
     @Test
-    public void z2CarouselTurnsBothWaysAndWraps() {
+    public void carouselTurnsBothWaysAndWraps() {
         p.fling(-80, 0);
         assertSame(PlayerSelectStage.animals[1], chosen());
         p.game.waitSeconds(0.4f);
@@ -105,7 +105,7 @@ public class JobsTest {
     }
 
     @Test
-    public void z3StartPlaysAnUnlockedAnimalAndOpensTheRightModalForALockedOne() {
+    public void startPlaysAnUnlockedAnimalAndOpensTheRightModalForALockedOne() {
         p.fling(-80, 0);
         p.game.waitSeconds(0.4f);
         p.tap(p.root.playerSelectStage, 50, 50);
@@ -127,7 +127,7 @@ public class JobsTest {
     }
 
     @Test
-    public void z4UseCoinsUnlocksTheAnimal() {
+    public void useCoinsUnlocksTheAnimal() {
         p.game.run(() -> p.root.progress.increaseCoins(300));
         p.fling(-80, 0);
         p.game.waitSeconds(0.4f);
@@ -144,7 +144,7 @@ public class JobsTest {
     }
 
     @Test
-    public void z5KeysAndFlingsMoveThePlayerCoinsCountAndEnemiesCome() {
+    public void keysAndFlingsMoveThePlayerCoinsCountAndEnemiesCome() {
         // The first coin then comes within 2.4 s, before an enemy can reach the player.
         p.game.run(() -> {
             long seed = 0;
@@ -181,7 +181,7 @@ public class JobsTest {
     }
 
     @Test
-    public void z6AnEnemyEndsTheRoundWithTheEndScreenAndASavedBest() {
+    public void anEnemyEndsTheRoundWithTheEndScreenAndASavedBest() {
         p.startRound();
         p.game.waitSeconds(1);
         hitPlayer();
@@ -201,7 +201,7 @@ public class JobsTest {
     }
 
     @Test
-    public void z7EndAndMenuButtonsDoWhatTheySayAndBillingStaysUnpaid() {
+    public void endAndMenuButtonsDoWhatTheySayAndBillingStaysUnpaid() {
         p.startRound();
         hitPlayer();
         Assets a = Assets.instance;
