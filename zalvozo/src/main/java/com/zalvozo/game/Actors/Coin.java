@@ -139,8 +139,8 @@ public class Coin extends Image {
     }
 
     /**
-     * setMessages must be called first. Flies to the score display's coin while fading and removes itself after 1
-     * s. Clearing collectable also hides the shadow.
+     * setMessages must be called first. Flies to the score display's coin while fading and removes
+     * itself after 1 s. Clearing collectable also hides the shadow.
      */
     public void collect() {
 

@@ -72,7 +72,7 @@ public class Assets implements Disposable, AssetErrorListener {
         font         = new BitmapFont(Gdx.files.internal("fonts/opensans.fnt"));
         // Two separate instances from the same file, so scale or colour set on one does not change
         // the other.
-        fontSmall        = new BitmapFont(Gdx.files.internal("fonts/opensans.fnt"));
+        fontSmall    = new BitmapFont(Gdx.files.internal("fonts/opensans.fnt"));
 
         loadAudio("sound/button.ogg");
         loadAudio("sound/bunny.ogg");
